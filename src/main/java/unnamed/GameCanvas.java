@@ -48,7 +48,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
     private boolean initialized = false;
     private boolean toMainMenu = false;
     // 0 logo, 1 splash, 2 main menu, 3 game, 4 options, 5 help, 6 about, 7 exit confirmation, 8 pause menu
-    private byte state = -1;
+    private volatile byte state = -1;
     /**
      * Screen that options, help, about and exit return to; -1 when none.
      */
