@@ -142,8 +142,8 @@ public class GameTest {
     }
 
     /**
-     * With the run loop stopped: New Game and the start jump, then the platforms are parked far above the screen and the
-     * hippo falls at (100, 200).
+     * With the run loop stopped: New Game and the start jump, then the platforms are parked far
+     * above the screen and the hippo falls at (100, 200).
      */
     static HippoJumpGame play() throws Exception {
         stopLoop();
