@@ -330,11 +330,12 @@ public class GameTest {
         place(scene, 100, 401, 5);
         scene.update();
         assertEquals(3, scene.state);
-        assertEquals(colour("gameoverpopup"), pixel(30, 90));
+        int[] screen = screen();
+        assertEquals(colour("gameoverpopup"), screen[90 * 240 + 30]);
         int font = colour("font_no");
         int best = number(scene, "highScore");
-        assertEquals(font, pixel(120 - ("" + best).length() * 10 + 5, 170));
-        assertEquals(font, pixel(115, 260));
+        assertEquals(font, screen[170 * 240 + 120 - ("" + best).length() * 10 + 5]);
+        assertEquals(font, screen[260 * 240 + 115]);
         tap(230, 385);
         assertEquals(2, state());
     }

@@ -75,8 +75,7 @@ final class SilentPlayer extends BasicPlayer {
                 return;
             }
 
-            this.end = null;
-            this.setState(PREFETCHED);
+            this.halt();
         }
 
         this.notifyListeners(PlayerListener.END_OF_MEDIA, new Long(this.duration));
