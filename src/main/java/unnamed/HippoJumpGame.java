@@ -1234,7 +1234,7 @@ public final void loadHighScore() {
 			          hippo.startY = platforms[0].startY - (hippoImages[0].getHeight() << 1);
 			          effectFrame = 0;
 			          // lives counts spare lives. With none left the run switches to gameState 2
-			          // instead of respawning.
+			          // instead of respawning, and the next fall below the screen ends it.
 			          if (lives > 0) 
 			          {
 			            powerTimer = 0;
@@ -1506,9 +1506,10 @@ public final void loadHighScore() {
       }
       
       // A fall below the screen respawns the hippo above platforms[0] and spends a spare life. A
-      // fall that brings lives to 0 ends the run in the same tick: the score is stored if it
-      // reaches the best, and the game-over screen follows.
-      if (gameState == 1 && hippo.startY > screenHeight && gameState != 2) 
+      // fall that brings lives to 0, or any fall after a walker took the last life, ends the run
+      // in the same tick: the score is stored if it reaches the best, and the game-over screen
+      // follows.
+      if ((gameState == 1 || gameState == 2) && hippo.startY > screenHeight) 
       {
         if (hippo.startY > screenHeight && gameState != 2 && lives == 0) 
         {

@@ -338,6 +338,14 @@ public class GameTest {
         assertEquals(font, screen[260 * 240 + 115]);
         tap(230, 385);
         assertEquals(2, state());
+
+        scene = play();
+        set(scene, "lives", new Integer(0));
+        land(scene, 2, -5);
+        for (int i = 0; i < 1000 && scene.state == 1; i++) {
+            scene.update();
+        }
+        assertEquals(3, scene.state);
     }
 
     @Test
