@@ -355,7 +355,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                 break;
             case 6:
                 ++this.selection;
-                if (this.selection == size) {
+                if (this.selection >= size) {
                     this.selection = 0;
                 }
         }

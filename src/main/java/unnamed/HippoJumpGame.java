@@ -179,9 +179,10 @@ public final class HippoJumpGame implements PlayerListener{
   	  turtleImages=new Image[2];
   	  turtleMirrorImages=new Image[2];
   	  turtleImages[0]=GameCanvas.loadImage("turrtle");
-  	  turtleMirrorImages[0]=Image.createImage(turtleImages[0]);
+  	  // Transform 2 mirrors each copy left to right, for walkers moving right.
+  	  turtleMirrorImages[0]=Image.createImage(turtleImages[0], 0, 0, turtleImages[0].getWidth(), turtleImages[0].getHeight(), 2);
   	  turtleImages[1]=GameCanvas.loadImage("snail");
-  	  turtleMirrorImages[1]=Image.createImage(turtleImages[1]);
+  	  turtleMirrorImages[1]=Image.createImage(turtleImages[1], 0, 0, turtleImages[1].getWidth(), turtleImages[1].getHeight(), 2);
   	  coverImage=GameCanvas.loadImage("Cover");
   	  hippoPowerImage=GameCanvas.loadImage("hippo_power");
   	  effectImages=new Image[4];
@@ -1328,7 +1329,7 @@ public final void loadHighScore() {
 	    			        //Turtles
 	    			        
 	    			        //Rocket
-	    			        if (platforms[i].delay == 1 && overlaps(platforms[i].startX, platforms[i].startY-footHeight, hippoPowerImage.getWidth(), footHeight, 
+	    			        if (platforms[i].delay == 1 && overlaps(platforms[i].startX, platforms[i].startY-footHeight, rocketImage.getWidth(), footHeight, 
 	    			                hippo.startX+hippoImages[0].getWidth()/2-footWidth/2, hippo.startY + hippoImages[0].getHeight() - footHeight, footWidth, footHeight)
 	    			                && platforms[i].startY > 0
 	    			        ) 
@@ -1343,7 +1344,7 @@ public final void loadHighScore() {
 	    			        //Rocket
 	    			        
 	    			        //HippoPower
-	    			        if (platforms[i].delay == 3 && overlaps(platforms[i].startX, platforms[i].startY-footHeight, rocketImage.getWidth(), footHeight, 
+	    			        if (platforms[i].delay == 3 && overlaps(platforms[i].startX, platforms[i].startY-footHeight, hippoPowerImage.getWidth(), footHeight, 
 	    			                hippo.startX+hippoImages[0].getWidth()/2-footWidth/2, hippo.startY + hippoImages[0].getHeight() - footHeight, footWidth, footHeight)
 	    			                && platforms[i].startY > 0
 	    			        ) 

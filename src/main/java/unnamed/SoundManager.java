@@ -50,6 +50,7 @@ public final class SoundManager implements PlayerListener {
         } catch (MediaException e) {
             (new StringBuffer()).append("play bg = ").append(e.toString()).toString();
             System.out.println("Exception in sound play " + e.toString());
+            this.stopBackground();
         } catch (IOException e) {
         } catch (InterruptedException e) {
         }
@@ -70,13 +71,13 @@ public final class SoundManager implements PlayerListener {
             this.player = null;
         } catch (MediaException e) {
             (new StringBuffer()).append("stopbg me= ").append(e.toString()).toString();
-            GameCanvas canvas = null;
-            canvas.refresh();
+            this.player.close();
+            this.player = null;
             System.out.println("Exception in sound stop " + e.toString());
         } catch (IllegalStateException e) {
             (new StringBuffer()).append("stopbg e = ").append(e.toString()).toString();
-            GameCanvas canvas = null;
-            canvas.refresh();
+            this.player.close();
+            this.player = null;
             System.out.println("IllegalStateException in sound play " + e.toString());
         }
 

@@ -21,6 +21,11 @@ public final class TextResources {
             return split(inputStringBuffer.toString(), "|");
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                fileStream.close();
+            } catch (Exception e) {
+            }
         }
     }
 

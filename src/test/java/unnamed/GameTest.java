@@ -414,6 +414,13 @@ public class GameTest {
         assertEquals(0, scene().soundState);
         assertEquals(Player.STARTED, music().getState());
         assertEquals(colour("On"), pixel(175, 150));
+
+        // A player closed under the menu music: stop() throws, and it is still let go.
+        music().close();
+        key(Canvas.FIRE);
+        assertNull(music());
+        key(Canvas.FIRE);
+        assertEquals(Player.STARTED, music().getState());
         tap(230, 390);
         assertEquals(2, state());
     }
