@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tt.j2me.main.TTAppMIDlet;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -152,33 +153,32 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Anchor 3 centres an image on the point, 17 is TOP|HCENTER, 33 BOTTOM|HCENTER, 40
-     * BOTTOM|RIGHT; 16777215 is white.
+     * 16777215 is white.
      */
     public final void paint(Graphics g) {
         switch (this.state) {
             case 0:
                 g.setColor(16777215);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                g.setFont(Font.getFont(32, 0, 8));
-                g.drawImage(this.logo, screenWidth / 2, screenHeight / 2, 3);
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawImage(this.logo, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 return;
             case 1:
-                g.drawImage(this.splash, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(this.splash, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 g.setColor(16777215);
-                // Anchor 40 makes the text end at x 120 on the bottom edge, whatever the screen
-                // width.
-                g.drawString(this.versionText, 120, screenHeight, 40);
+                // BOTTOM | RIGHT makes the text end at x 120 on the bottom edge, whatever the
+                // screen width.
+                g.drawString(this.versionText, 120, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 2:
                 this.drawBackground(g);
                 // Rows at y 60, 125, 185, 245, 305 are selections 0 to 4; the tap boxes in
                 // pointerReleased surround these.
-                g.drawImage(this.newGame, screenWidth / 2 + 2, 60, 3);
-                g.drawImage(this.option, screenWidth / 2 + 2, 125, 3);
-                g.drawImage(this.help, screenWidth / 2 + 2, 185, 3);
-                g.drawImage(this.about, screenWidth / 2 + 2, 245, 3);
-                g.drawImage(this.exit, screenWidth / 2 + 2, 305, 3);
+                g.drawImage(this.newGame, screenWidth / 2 + 2, 60, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.option, screenWidth / 2 + 2, 125, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.help, screenWidth / 2 + 2, 185, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.about, screenWidth / 2 + 2, 245, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.exit, screenWidth / 2 + 2, 305, Graphics.VCENTER | Graphics.HCENTER);
                 return;
             case 3:
                 this.scene.paint(g);
@@ -194,15 +194,15 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                     g.setColor(16777215);
 
                     if (this.state == 4) {
-                        g.drawImage(this.option, screenWidth / 2, 40, 3);
-                        g.drawImage(this.sound, screenWidth / 2, 150, 3);
-                        g.drawImage(this.back, screenWidth - 15, screenHeight - 15, 3);
+                        g.drawImage(this.option, screenWidth / 2, 40, Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(this.sound, screenWidth / 2, 150, Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(this.back, screenWidth - 15, screenHeight - 15, Graphics.VCENTER | Graphics.HCENTER);
                         if (lines[index].equals(this.optionLines[0])) {
                             SoundManager.getInstance();
                             if (SoundManager.isSoundOn()) {
-                                g.drawImage(this.on, screenWidth / 2 + 55, 150, 3);
+                                g.drawImage(this.on, screenWidth / 2 + 55, 150, Graphics.VCENTER | Graphics.HCENTER);
                             } else {
-                                g.drawImage(this.off, screenWidth / 2 + 55, 150, 3);
+                                g.drawImage(this.off, screenWidth / 2 + 55, 150, Graphics.VCENTER | Graphics.HCENTER);
                             }
                         }
                     }
@@ -210,75 +210,75 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                 return;
             case 5:
                 this.drawBackground(g);
-                g.drawImage(this.help, screenWidth / 2, 30, 3);
+                g.drawImage(this.help, screenWidth / 2, 30, Graphics.VCENTER | Graphics.HCENTER);
                 g.setColor(0);
-                g.drawString(this.helpLines[0], screenWidth / 2, 5, 17);
+                g.drawString(this.helpLines[0], screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
                 // Help text is clipped to y 50 through screenHeight-30. Line i's bottom is
                 // 20+26i+helpOffset, so line 1 with offset 40 sits at 86.
                 g.setClip(0, 50, screenWidth, screenHeight - 80);
                 int hCnt = this.helpLines.length;
                 g.setColor(0);
-                g.setFont(Font.getFont(32, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
                 for(int i = 1; i < hCnt; ++i) {
-                    g.drawString(this.helpLines[i], screenWidth / 2, 20 + i * 26 + this.helpOffset, 33);
+                    g.drawString(this.helpLines[i], screenWidth / 2, 20 + i * 26 + this.helpOffset, Graphics.BOTTOM | Graphics.HCENTER);
                 }
 
                 // Clip restored so the back button outside the text window still draws.
                 g.setClip(0, 0, screenWidth, screenHeight);
-                g.drawImage(this.back, screenWidth - 15, screenHeight - 15, 3);
+                g.drawImage(this.back, screenWidth - 15, screenHeight - 15, Graphics.VCENTER | Graphics.HCENTER);
                 return;
             case 6:
                 this.drawBackground(g);
-                g.drawImage(this.about, screenWidth / 2, 30, 3);
+                g.drawImage(this.about, screenWidth / 2, 30, Graphics.VCENTER | Graphics.HCENTER);
                 int aCnt = this.aboutLines.length;
                 g.setColor(0);
-                g.setFont(Font.getFont(32, 1, 8));
-                g.drawString(this.aboutLines[0], screenWidth / 2, 20, 17);
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                g.drawString(this.aboutLines[0], screenWidth / 2, 20, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(0);
-                g.setFont(Font.getFont(32, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
                 // aboutLines[0] is the title and the last line is pinned to the bottom edge. Slot
                 // 1 shows AppInfo.version at y 110; slot i from 2 sits at 10+25i.
                 for(int i = 1; i < aCnt - 1; ++i) {
                     if (i == 1) {
-                        g.setFont(Font.getFont(32, 1, 8));
-                        g.drawString(AppInfo.version, screenWidth / 2, 70 + i * 40, 17);
+                        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.drawString(AppInfo.version, screenWidth / 2, 70 + i * 40, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        g.setFont(Font.getFont(32, 1, 8));
-                        g.drawString(this.aboutLines[i], screenWidth / 2, 10 + i * 25, 17);
+                        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.drawString(this.aboutLines[i], screenWidth / 2, 10 + i * 25, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
 
-                g.drawString(this.aboutLines[aCnt - 1], screenWidth / 2, screenHeight - 3, 33);
-                g.drawImage(this.back, screenWidth - 15, screenHeight - 15, 3);
+                g.drawString(this.aboutLines[aCnt - 1], screenWidth / 2, screenHeight - 3, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(this.back, screenWidth - 15, screenHeight - 15, Graphics.VCENTER | Graphics.HCENTER);
                 return;
             case 7:
                 this.drawBackground(g);
                 // toMainMenu chooses the prompt: back to the main menu from pause, or quit the
                 // app.
                 if (!this.toMainMenu) {
-                    g.drawImage(this.wantToExit, screenWidth / 2, 200, 3);
-                    g.drawImage(this.exit, screenWidth / 2, 30, 3);
+                    g.drawImage(this.wantToExit, screenWidth / 2, 200, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(this.exit, screenWidth / 2, 30, Graphics.VCENTER | Graphics.HCENTER);
                 } else {
-                    g.drawImage(this.mainMenu, screenWidth / 2, 30, 3);
-                    g.drawImage(this.exitToMain, screenWidth / 2, 200, 3);
+                    g.drawImage(this.mainMenu, screenWidth / 2, 30, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(this.exitToMain, screenWidth / 2, 200, Graphics.VCENTER | Graphics.HCENTER);
                 }
 
                 g.setColor(16777215);
                 // No sits at the right soft key corner and yes at the left, matching keyPressed's
                 // state 7.
-                g.drawImage(this.no, screenWidth - 15, screenHeight - 15, 3);
-                g.drawImage(this.yes, 15, screenHeight - 15, 3);
+                g.drawImage(this.no, screenWidth - 15, screenHeight - 15, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.yes, 15, screenHeight - 15, Graphics.VCENTER | Graphics.HCENTER);
                 return;
             case 8:
                 this.drawBackground(g);
                 // Rows at y 60, 130, 200, 270 are pause selections 0 to 3.
-                g.drawImage(this.resume, screenWidth / 2, 60, 3);
-                g.drawImage(this.option, screenWidth / 2, 130, 3);
-                g.drawImage(this.help, screenWidth / 2, 200, 3);
-                g.drawImage(this.mainMenu, screenWidth / 2, 270, 3);
-                g.drawImage(this.no, screenWidth - 15, screenHeight - 15, 3);
+                g.drawImage(this.resume, screenWidth / 2, 60, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.option, screenWidth / 2, 130, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.help, screenWidth / 2, 200, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.mainMenu, screenWidth / 2, 270, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(this.no, screenWidth - 15, screenHeight - 15, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             default:
                 break;
@@ -287,7 +287,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
 
     public final void drawBackground(Graphics g) {
         if (this.menuBg != null) {
-            g.drawImage(this.menuBg, screenWidth / 2, screenHeight / 2, 3);
+            g.drawImage(this.menuBg, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
 
     }
@@ -342,18 +342,18 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Wraps: UP (1) from 0 goes to size-1, DOWN (6) from size-1 goes to 0. With size 5, up from 0
+     * Wraps: UP from 0 goes to size-1, DOWN from size-1 goes to 0. With size 5, up from 0
      * gives 4. Other keys only repaint.
      */
     private void moveSelection(int gameKey, int size) {
         switch (gameKey) {
-            case 1:
+            case Canvas.UP:
                 --this.selection;
                 if (this.selection < 0) {
                     this.selection = size - 1;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 ++this.selection;
                 if (this.selection >= size) {
                     this.selection = 0;
@@ -371,7 +371,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
     }
 
     /**
-     * FIRE (8) or key 5 (code 53) activates the current selection.
+     * FIRE or key 5 activates the current selection.
      */
     public final void keyPressed(int keyCode) {
         if (this.initialized) {
@@ -382,7 +382,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                     this.splashTicks = GameConstants.loadSteps;
                     break;
                 case 2:
-                    if (gameKey == 8 || keyCode == 53) {
+                    if (gameKey == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                         switch (this.selection) {
                             case 0:
                                 this.selection = 0;
@@ -426,7 +426,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                         break;
                     }
 
-                    if (gameKey == 1 || gameKey == 6) {
+                    if (gameKey == Canvas.UP || gameKey == Canvas.DOWN) {
                         // the main menu has five entries
                         this.moveSelection(gameKey, 5);
                     }
@@ -437,7 +437,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                 case 4:
                     // Only entry 0, the sound toggle, reacts. soundState mirrors the flag for the
                     // scene: 0 on, 1 off.
-                    if (gameKey == 8 || keyCode == 53) {
+                    if (gameKey == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                         switch (this.selection) {
                             case 0:
                                 SoundManager.getInstance();
@@ -468,7 +468,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                         break;
                     }
 
-                    if (gameKey == 1 || gameKey == 6) {
+                    if (gameKey == Canvas.UP || gameKey == Canvas.DOWN) {
                         // Wrap size follows the line count of the option file.
                         this.moveSelection(gameKey, this.optionLines.length);
                     }
@@ -492,7 +492,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                 case 7:
                     // Left soft key or FIRE confirms, the right soft key cancels, and other keys
                     // do nothing.
-                    if (keyCode != GameConstants.leftSoftKey() && gameKey != 8) {
+                    if (keyCode != GameConstants.leftSoftKey() && gameKey != Canvas.FIRE) {
                         if (keyCode == GameConstants.rightSoftKey()) {
                             if (this.previousState == 8) {
                                 this.setState((byte)8);
@@ -521,10 +521,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                     }
                     break;
                 case 8:
-                    if (gameKey != 8 && keyCode != 53) {
+                    if (gameKey != Canvas.FIRE && keyCode != Canvas.KEY_NUM5) {
                         // Right soft key opens the quit-app confirmation with pause as the return
                         // point. Up and down don't move the selection here; only taps set it.
-                        if (gameKey != 1 && gameKey != 6 && keyCode == GameConstants.rightSoftKey()) {
+                        if (gameKey != Canvas.UP && gameKey != Canvas.DOWN && keyCode == GameConstants.rightSoftKey()) {
                             this.selection = 0;
                             this.toMainMenu = false;
                             this.setPreviousState((byte)8);
@@ -600,32 +600,32 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                 this.setState((byte)1);
             }
         } else if (this.state == 2) {
-            // Each box surrounds one drawn row. Setting selection and sending 53 reuses
+            // Each box surrounds one drawn row. Setting selection and sending KEY_NUM5 reuses
             // keyPressed's FIRE handling.
             if (x < 300 && x > 100 && y < 80 && y > 30) {
                 this.selection = 0;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x < 300 && x > 100 && y < 155 && y > 100) {
                 this.selection = 1;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x < 300 && x > 100 && y < 195 && y > 160) {
                 this.selection = 2;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x < 300 && x > 100 && y < 260 && y > 215) {
                 this.selection = 3;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x < 300 && x > 100 && y < 320 && y > 265) {
                 this.selection = 4;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x < 300 && x > 100 && y < 380 && y > 220) {
                 this.selection = 5;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             }
         } else if (this.state == 4) {
             // Only the sound row at y 150 is tappable.
             if (x < 200 && x > 50 && y < 160 && y > 90) {
                 this.selection = 0;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             }
         } else if (this.state == 5) {
             if (x < 240 && x > 0 && y < 320 && y > 0) {
@@ -645,16 +645,16 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
             System.out.println("Pausex= " + x + "y= " + y);
             if (x < 170 && x > 70 && y < 80 && y > 30) {
                 this.selection = 0;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x < 170 && x > 70 && y < 160 && y > 110) {
                 this.selection = 1;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x < 170 && x > 70 && y < 230 && y > 170) {
                 this.selection = 2;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             } else if (x < 170 && x > 70 && y < 320 && y > 240) {
                 this.selection = 3;
-                this.keyPressed(53);
+                this.keyPressed(Canvas.KEY_NUM5);
             }
         } else if (this.scene.state == 3) {
             // Reached only outside the menu states. With the scene's state at 3, the bottom-right
