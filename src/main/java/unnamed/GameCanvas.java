@@ -105,7 +105,6 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
         try {
             this.midlet = midlet;
             this.textResources = new TextResources();
-            new SoundManager();
             this.scene = new HippoJumpGame(this);
             this.assets = new Assets();
             screenWidth = this.getWidth();
@@ -116,7 +115,6 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
             this.newGame = loadImage("new game");
             this.option = loadImage("option");
             this.help = loadImage("help");
-            loadImage("high score");
             this.about = loadImage("about us");
             this.exit = loadImage("exit");
             this.wantToExit = loadImage("want to exit");
@@ -198,7 +196,6 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                         g.drawImage(this.sound, screenWidth / 2, 150, Graphics.VCENTER | Graphics.HCENTER);
                         g.drawImage(this.back, screenWidth - 15, screenHeight - 15, Graphics.VCENTER | Graphics.HCENTER);
                         if (lines[index].equals(this.optionLines[0])) {
-                            SoundManager.getInstance();
                             if (SoundManager.isSoundOn()) {
                                 g.drawImage(this.on, screenWidth / 2 + 55, 150, Graphics.VCENTER | Graphics.HCENTER);
                             } else {
@@ -390,7 +387,6 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                                 // switching to play.
                                 this.scene.gameState = 0;
                                 this.scene.resetGame();
-                                SoundManager.getInstance();
                                 if (SoundManager.isSoundOn()) {
                                     SoundManager.getInstance().stopBackground();
                                 }
@@ -440,11 +436,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
                     if (gameKey == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                         switch (this.selection) {
                             case 0:
-                                SoundManager.getInstance();
                                 // toggleSound only flips the flag, so playback is started or
                                 // stopped here to match.
                                 SoundManager.toggleSound();
-                                SoundManager.getInstance();
                                 if (SoundManager.isSoundOn()) {
                                     SoundManager.getInstance().playBackground();
                                     this.scene.soundState = 0;
@@ -661,7 +655,6 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
             // corner returns to the main menu and restarts music if sound is on.
             if (x < 240 && x > 190 && y < 400 && y > 350) {
                 this.setState((byte)2);
-                SoundManager.getInstance();
                 if (SoundManager.isSoundOn()) {
                     SoundManager.getInstance().playBackground();
                 }
@@ -679,14 +672,12 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
             // bottom-left corner pauses and starts menu music.
             if (this.scene.gameState == 0 && x < 50 && x > 0 && y < 400 && y > 350) {
                 this.setState((byte)8);
-                SoundManager.getInstance();
                 if (SoundManager.isSoundOn()) {
                     SoundManager.getInstance().playBackground();
                 }
             }
         } else if (this.scene.gameState == 1 && x < 50 && x > 0 && y < 400 && y > 350) {
             this.setState((byte)8);
-            SoundManager.getInstance();
             if (SoundManager.isSoundOn()) {
                 SoundManager.getInstance().playBackground();
             }

@@ -6,6 +6,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -179,10 +180,10 @@ public final class HippoJumpGame implements PlayerListener{
   	  turtleImages=new Image[2];
   	  turtleMirrorImages=new Image[2];
   	  turtleImages[0]=GameCanvas.loadImage("turrtle");
-  	  // Transform 2 mirrors each copy left to right, for walkers moving right.
-  	  turtleMirrorImages[0]=Image.createImage(turtleImages[0], 0, 0, turtleImages[0].getWidth(), turtleImages[0].getHeight(), 2);
+  	  // Mirrored copies face right, for walkers moving right.
+  	  turtleMirrorImages[0]=Image.createImage(turtleImages[0], 0, 0, turtleImages[0].getWidth(), turtleImages[0].getHeight(), Sprite.TRANS_MIRROR);
   	  turtleImages[1]=GameCanvas.loadImage("snail");
-  	  turtleMirrorImages[1]=Image.createImage(turtleImages[1], 0, 0, turtleImages[1].getWidth(), turtleImages[1].getHeight(), 2);
+  	  turtleMirrorImages[1]=Image.createImage(turtleImages[1], 0, 0, turtleImages[1].getWidth(), turtleImages[1].getHeight(), Sprite.TRANS_MIRROR);
   	  coverImage=GameCanvas.loadImage("Cover");
   	  hippoPowerImage=GameCanvas.loadImage("hippo_power");
   	  effectImages=new Image[4];
@@ -223,7 +224,6 @@ public final class HippoJumpGame implements PlayerListener{
     {
     }
     idleTimer.start();
-    System.currentTimeMillis();
     }
 
   /**
@@ -269,7 +269,7 @@ public final class HippoJumpGame implements PlayerListener{
       int randomX = Math.abs(random.nextInt()) % screenWidth;
       int randomY = (int)(t - screenHeight / (float)particles.length);
       t = randomY;
-      float alpha = (float)((float)Math.abs(random.nextFloat()) + 0.5);
+      float alpha = (float)(Math.abs(random.nextFloat()) + 0.5);
       particles[i] = new Transform(randomX, randomY, 0, alpha, randomX % 3);
     }
     
@@ -280,11 +280,10 @@ public final class HippoJumpGame implements PlayerListener{
     effectFrame	= 50;
     gameState	= 0;
     
-    	HippoJumpGame game = this;
 	    try
 	    {
-	      game.highScoreReached = 0;
-	      game.score = 0;
+	      highScoreReached = 0;
+	      score = 0;
 	    }
 	    catch (Exception ex)
 	    {
@@ -312,7 +311,7 @@ public final class HippoJumpGame implements PlayerListener{
     // 200 px apart.
     for (i = 0; i < cloudCount; i++)
     {
-      int x = (int)((i % 2) * (screenWidth - cloudImages[i % 2].getWidth()));
+      int x = (i % 2) * (screenWidth - cloudImages[i % 2].getWidth());
       int y = -200 * (i + 1);
       int cloudImgNo= i % 2;
       clouds[i].reset(x, y, 0, 0, cloudImgNo, 0);
@@ -415,13 +414,12 @@ public final class HippoJumpGame implements PlayerListener{
     }
 
     // The hippo starts at a fifth of the width, four ground-strip heights above the bottom.
-    hippo.reset(game.screenWidth / 5, game.screenHeight - (game.startLandImages[0].getHeight()<<2), game.hippoImages[0].getWidth(), game.hippoImages[0].getHeight(), 0, 0);
+    hippo.reset(screenWidth / 5, screenHeight - (startLandImages[0].getHeight()<<2), hippoImages[0].getWidth(), hippoImages[0].getHeight(), 0, 0);
     bgY = 0;
     bgMidY = bgY - gameBackgroundImage.getHeight();
     bgTopY = bgMidY - gameBackgroundImage.getHeight();
     menuBgActive = false;
     groundY = screenHeight - startLandImages[0].getHeight();
-    startLandImages[0].getHeight();
   }
 
 /**
@@ -744,7 +742,6 @@ public final void loadHighScore() {
 			case 3 :
 				{
 				canvas.drawBackground(gc);
-				  gameOverPopupImage.getHeight();
 				  gc.drawImage(gameOverPopupImage, (screenWidth - gameOverPopupImage.getWidth()) / 2, screenHeight / 5, 0);
 				  String strhs = "" + highScore;			
 				  // Centres the number using half the glyph width per digit. Example: 3 digits
@@ -828,9 +825,9 @@ public final void loadHighScore() {
 		      }		      
 		    }
 		    
-		    // Key code 35 is the '#' key. It stops all sounds but leaves soundState as it is, so
+		    // The '#' key stops all sounds but leaves soundState as it is, so
 		    // later sounds still play.
-		    if (key == 35) 
+		    if (key == Canvas.KEY_POUND) 
 		    {
 		       try{
 		    	sounds[0].stop();
@@ -873,7 +870,7 @@ public final void loadHighScore() {
 			          break;
 		          }
 		      }
-		  	if (key == -7)
+		  	if (key == GameConstants.rightSoftKey())
 		  	{
 		  		gameState = 0;
 		  		menuSelection=1;
@@ -939,7 +936,7 @@ public final void loadHighScore() {
 			        break;
 		        }
 		    }
-	  		if (key == -7)		
+	  		if (key == GameConstants.rightSoftKey())		
 	  		{
 	  			gameState = 0;
 	  			menuSelection = 1;
@@ -959,7 +956,7 @@ public final void loadHighScore() {
 			        break;
 		        }
 		    }
-	  		if (key == -7)
+	  		if (key == GameConstants.rightSoftKey())
 	  		{
 	  			gameState = 0;
 	  			menuSelection = 1;
@@ -1535,17 +1532,16 @@ public final void loadHighScore() {
         {
           if (score >= highScore) 
           {
-            HippoJumpGame game = this;
 			canvas.assets.open(GameConstants.recordStoreName);
 			// Record 1 holds the best score. It is overwritten when present, otherwise added, and
 			// then read back into highScore.
-			if (game.canvas.assets.hasRecord())
-				game.canvas.assets.setRecord(1, "" + game.score);
+			if (canvas.assets.hasRecord())
+				canvas.assets.setRecord(1, "" + score);
 			else
 			{				
-				game.canvas.assets.addRecord("" + game.score);
+				canvas.assets.addRecord("" + score);
 			}
-			game.canvas.assets.close ();
+			canvas.assets.close ();
             loadHighScore();
           }
           setState((byte) 3);

@@ -48,7 +48,6 @@ public final class SoundManager implements PlayerListener {
                 this.player.start();
             }
         } catch (MediaException e) {
-            (new StringBuffer()).append("play bg = ").append(e.toString()).toString();
             System.out.println("Exception in sound play " + e.toString());
             this.stopBackground();
         } catch (IOException e) {
@@ -70,12 +69,10 @@ public final class SoundManager implements PlayerListener {
             this.player.close();
             this.player = null;
         } catch (MediaException e) {
-            (new StringBuffer()).append("stopbg me= ").append(e.toString()).toString();
             this.player.close();
             this.player = null;
             System.out.println("Exception in sound stop " + e.toString());
         } catch (IllegalStateException e) {
-            (new StringBuffer()).append("stopbg e = ").append(e.toString()).toString();
             this.player.close();
             this.player = null;
             System.out.println("IllegalStateException in sound play " + e.toString());
