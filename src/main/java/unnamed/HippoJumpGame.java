@@ -60,9 +60,9 @@ public final class HippoJumpGame implements PlayerListener{
   private AnimState hippo;
   
   private int scrollSpeed;
-  private int powerTimer;
-  private int springTimer;
   private int rocketTimer;
+  private int springTimer;
+  private int coverTimer;
   
   private int gravityStep;
   private int footWidth;
@@ -115,7 +115,7 @@ public final class HippoJumpGame implements PlayerListener{
 	  jumpVelocity=	-18;
 	  scrollSpeed	=	0;
 	  verticalSpeed	=	-15;
-	  powerTimer	=	0;
+	  rocketTimer	=	0;
 	  bounceTimer	=	0;
 	  springTimer	=	0;
 	  gravityStep	=	1;
@@ -234,8 +234,8 @@ public final class HippoJumpGame implements PlayerListener{
   public final void resetGame()
   {
     int i = 0;
-    powerTimer	= 0;
     rocketTimer	= 0;
+    coverTimer	= 0;
     springTimer	= 0;
     pointPopups	= new AnimState[20];
 
@@ -624,13 +624,13 @@ public final void loadHighScore() {
 					// effectFrame 0 to 3 plays the hit effect in place of the hippo, stepping
 					// every third frame. Reaching 4 sets it back to 50, which means no effect.
 					if (this.effectFrame > 4) {
-						if ((this.powerTimer > 0) && (this.rocketTimer > 0)) {
+						if ((this.rocketTimer > 0) && (this.coverTimer > 0)) {
 							gc.drawImage(this.coverImage, (this.hippo.startX - ((this.coverImage.getWidth() - this.hippoImages[0].getWidth()) / 2)) + 20, this.hippo.startY - ((this.coverImage.getHeight() - this.hippoImages[0].getHeight()) / 2), 0);
-						} else if (this.rocketTimer > 0) {
+						} else if (this.coverTimer > 0) {
 							gc.drawImage(this.coverImage, this.hippo.startX - ((this.coverImage.getWidth() - this.hippoImages[0].getWidth()) / 2), this.hippo.startY - ((this.coverImage.getHeight() - this.hippoImages[0].getHeight()) / 2), 0);
 						}
 						
-						if (this.powerTimer > 0) {
+						if (this.rocketTimer > 0) {
 							gc.drawImage(this.hippoRocketImages[this.animationTick % 2], this.hippo.startX, this.hippo.startY, 0);
 						} else {
 							// The hippo is drawn half a sprite higher on the start screen and a
@@ -651,12 +651,12 @@ public final void loadHighScore() {
 								this.idleRoll = 100;
 							}
 							
-							// powerTimer is 0 in this branch, so index 0 is used.
+							// rocketTimer is 0 in this branch, so index 0 is used.
 							if (this.verticalSpeed < -14) {
 								if (this.springTimer > 0) {
-									gc.drawImage(this.hippoSpringImages[this.powerTimer % 2], this.hippo.startX, this.hippo.startY + i, 0);
+									gc.drawImage(this.hippoSpringImages[this.rocketTimer % 2], this.hippo.startX, this.hippo.startY + i, 0);
 								} else {
-									gc.drawImage(this.hippoImages[this.powerTimer % 2], this.hippo.startX, this.hippo.startY + i, 0);
+									gc.drawImage(this.hippoImages[this.rocketTimer % 2], this.hippo.startX, this.hippo.startY + i, 0);
 								}
 							} else if (this.verticalSpeed < -12) {
 								if (this.springTimer > 0) {
@@ -851,7 +851,7 @@ public final void loadHighScore() {
 		            bgY = gameBackgroundImage.getHeight();
 		            bgMidY = bgY - gameBackgroundImage.getHeight();
 		            bgTopY = bgMidY - gameBackgroundImage.getHeight();
-		            rocketTimer = 0;
+		            coverTimer = 0;
 		            menuSelection = 1;
 		            break;
 		          }
@@ -1070,18 +1070,18 @@ public final void loadHighScore() {
     	  highScoreReached++;
           collectBrick(0,1);
       }
-      // Gravity adds 1 per tick, up to a fall speed of 15, but only while neither powerTimer nor
+      // Gravity adds 1 per tick, up to a fall speed of 15, but only while neither rocketTimer nor
       // bounceTimer runs. While one runs, the speed is held and that timer counts down instead.
       // Example: a plain jump at -18 rises about 18+17+...+1 = 171 px before the speed reaches 0.
-      if(powerTimer<=0 && bounceTimer<=0 && verticalSpeed<15)
+      if(rocketTimer<=0 && bounceTimer<=0 && verticalSpeed<15)
       {
     	  verticalSpeed = verticalSpeed+ gravityStep;
       }
       else
       {
-        if (powerTimer > 0) 
+        if (rocketTimer > 0) 
         {
-          powerTimer = powerTimer - 1;
+          rocketTimer = rocketTimer - 1;
         }
         if (bounceTimer > 0) 
         {
@@ -1089,9 +1089,9 @@ public final void loadHighScore() {
         }
       }	
 
-      if (rocketTimer > 0) 
+      if (coverTimer > 0) 
       {
-        rocketTimer = rocketTimer - 1;
+        coverTimer = coverTimer - 1;
       }
         
       for (i = 0; i < cloudCount; i = i + 1) 
@@ -1213,15 +1213,15 @@ public final void loadHighScore() {
         }
         if (gameState == 1)
         {//Game Play
-        	// A walker only hurts while the hippo is rising, with no rocketTimer and no powerTimer
+        	// A walker only hurts while the hippo is rising, with no coverTimer and no rocketTimer
         	// running. Landing on it from above is handled below and scores it instead.
-        	if (platforms[i].delay == 2 && rocketTimer <= 0 && gameState != 2) 
+        	if (platforms[i].delay == 2 && coverTimer <= 0 && gameState != 2) 
 	        {
 	        	//Turtles
 	        	if(verticalSpeed<0)
 	    		{
 		        	if (overlaps(platforms[i].initialX, platforms[i].startY-turtleImages[0].getHeight(), turtleImages[0].getWidth(), turtleImages[0].getHeight(), 
-		  	                hippo.startX, hippo.startY, hippo.phase, hippo.speed) && powerTimer <= 0) 
+		  	                hippo.startX, hippo.startY, hippo.phase, hippo.speed) && rocketTimer <= 0) 
 		        	{
 			          // Kind 50 matches no item, so the walker is neither drawn nor hit again. The
 			          // effect and the respawn use platforms[0], not the platform that was hit.
@@ -1235,8 +1235,8 @@ public final void loadHighScore() {
 			          // instead of respawning, and the next fall below the screen ends it.
 			          if (lives > 0) 
 			          {
-			            powerTimer = 0;
 			            rocketTimer = 0;
+			            coverTimer = 0;
 			            springTimer = 0;
 			            idleTimer.start();
 			            idleRoll = 0;
@@ -1246,7 +1246,7 @@ public final void loadHighScore() {
 			          {
 			              	gameState = 2;
 			          }  
-			          rocketTimer = 0;
+			          coverTimer = 0;
 			          
 		        	}
 	    		}
@@ -1332,9 +1332,9 @@ public final void loadHighScore() {
 	    			        ) 
 	    			        {
 	    			          // A rocket holds the speed at -18 for 100 ticks, since gravity waits
-	    			          // for powerTimer; that is 1800 px of climb. It also cancels any
+	    			          // for rocketTimer; that is 1800 px of climb. It also cancels any
 	    			          // spring boosts left.
-	    			          powerTimer = 100;
+	    			          rocketTimer = 100;
 	    			          springTimer = 0;
 	    			          platforms[i].delay = 0;
 	    			        }
@@ -1346,7 +1346,7 @@ public final void loadHighScore() {
 	    			                && platforms[i].startY > 0
 	    			        ) 
 	    			        {
-	    			          rocketTimer = 200;
+	    			          coverTimer = 200;
 	    			          platforms[i].delay = 0;
 	    			        }
 	    			        //HippoPower
@@ -1380,9 +1380,9 @@ public final void loadHighScore() {
 	    				          		platforms[i].delay = 0;
 	    				            } 
 	    			        }
-	    			        // powerTimer is exactly 100 only in the tick the rocket is taken, so
+	    			        // rocketTimer is exactly 100 only in the tick the rocket is taken, so
 	    			        // the rocket sound plays once, at pickup.
-	    			        if(powerTimer == 100)
+	    			        if(rocketTimer == 100)
 	  			           {
 	  			        	   playSound(2); 
 	  			           }
@@ -1520,8 +1520,8 @@ public final void loadHighScore() {
           hippo.startY = platforms[0].startY - (hippoImages[0].getHeight() << 1);
           if (lives > 0) 
           {
-            powerTimer = 0;
             rocketTimer = 0;
+            coverTimer = 0;
             springTimer = 0;
             idleTimer.start();
             idleRoll = 0;

@@ -289,11 +289,11 @@ public class GameTest {
         assertEquals(1, popups(scene, 3));
 
         land(scene, 1, 5);
-        assertEquals(100, number(scene, "powerTimer"));
+        assertEquals(100, number(scene, "rocketTimer"));
         scene.update();
         assertEquals(-18, scene.verticalSpeed);
-        assertEquals(99, number(scene, "powerTimer"));
-        set(scene, "powerTimer", new Integer(0));
+        assertEquals(99, number(scene, "rocketTimer"));
+        set(scene, "rocketTimer", new Integer(0));
 
         land(scene, 11, 5);
         assertEquals(5, number(scene, "springTimer"));
