@@ -15,7 +15,7 @@ import javax.microedition.media.PlayerListener;
 /**
  * Game screen of a vertical jump game. It loads assets and sounds, keeps the world state, runs one
  * tick per update and draws in paint. Platforms are AnimState entries whose delay holds the item
- * kind and whose duration holds the brickImages index.
+ * kind and whose imageIndex holds the brickImages index.
  */
 public final class HippoJumpGame implements PlayerListener{
 	
@@ -530,7 +530,7 @@ public final void loadHighScore() {
 				}
 				
 				for (int k = 0; k < this.cloudCount; k++) {
-					imgInt = this.clouds[k].duration % 2;
+					imgInt = this.clouds[k].imageIndex % 2;
 					gc.drawImage(this.cloudImages[imgInt], this.clouds[k].startX, this.clouds[k].startY, 0);
 				}
 				
@@ -538,27 +538,27 @@ public final void loadHighScore() {
 					for (int k = 0; k < 100	; k++) {
 						if (this.platforms[k].startY > 0) {
 							int fruitNo = Math.abs(this.platforms[k].delay - 4) % 4;
-							int imgDiff = (this.brickImages[this.platforms[k].duration].getWidth() - this.fruitImages[fruitNo].getWidth()) / 2;
+							int imgDiff = (this.brickImages[this.platforms[k].imageIndex].getWidth() - this.fruitImages[fruitNo].getWidth()) / 2;
 							imgInt = this.fruitImages[fruitNo].getHeight();
 							
 							// Kind 9 reuses initialX as an offset of 0 to 100 px below startY, and
-							// height as the drawn y; step flips at each end. This movement happens
+							// drawY as the drawn y; step flips at each end. This movement happens
 							// in paint, so it advances once per repaint rather than once per
 							// update.
 							if (this.platforms[k].delay == 9) {
 								this.platforms[k].initialX += this.platforms[k].step;
-								this.platforms[k].height = this.platforms[k].startY + this.platforms[k].initialX;
+								this.platforms[k].drawY = this.platforms[k].startY + this.platforms[k].initialX;
 								
-								if (this.platforms[k].height > this.platforms[k].startY + 100) {
+								if (this.platforms[k].drawY > this.platforms[k].startY + 100) {
 									this.platforms[k].step = -1;
 								}
 								
-								if (this.platforms[k].height < this.platforms[k].startY) {
+								if (this.platforms[k].drawY < this.platforms[k].startY) {
 									this.platforms[k].step = 1;
 								}
-								gc.drawImage(this.brickImages[this.platforms[k].duration], this.platforms[k].startX, this.platforms[k].height, 0);
+								gc.drawImage(this.brickImages[this.platforms[k].imageIndex], this.platforms[k].startX, this.platforms[k].drawY, 0);
 							} else {
-								gc.drawImage(this.brickImages[this.platforms[k].duration], this.platforms[k].startX, this.platforms[k].startY,0);
+								gc.drawImage(this.brickImages[this.platforms[k].imageIndex], this.platforms[k].startX, this.platforms[k].startY,0);
 							}
 							
 							if (this.platforms[k].delay == 1) {
@@ -566,19 +566,19 @@ public final void loadHighScore() {
 							}
 							
 							// For a walker, initialX is the walker's own x, bounced between the
-							// brick's edges. height is the walker's top y, used by the hit test in
+							// brick's edges. drawY is the walker's top y, used by the hit test in
 							// update.
 							if (this.platforms[k].delay == 2) {
-								if ((this.platforms[k].initialX > (this.platforms[k].startX + this.brickImages[this.platforms[k].duration].getWidth()) - this.turtleImages[0].getWidth()) || (this.platforms[k].initialX < this.platforms[k].startX)) {
+								if ((this.platforms[k].initialX > (this.platforms[k].startX + this.brickImages[this.platforms[k].imageIndex].getWidth()) - this.turtleImages[0].getWidth()) || (this.platforms[k].initialX < this.platforms[k].startX)) {
 									this.platforms[k].step = -this.platforms[k].step;
 								}
 								this.platforms[k].initialX += this.platforms[k].step;
-								this.platforms[k].height = this.platforms[k].startY - this.turtleImages[1].getHeight();
+								this.platforms[k].drawY = this.platforms[k].startY - this.turtleImages[1].getHeight();
 								
 								if (this.platforms[k].step > 0) {
-									gc.drawImage(this.turtleMirrorImages[this.animationTick % 2], this.platforms[k].initialX, this.platforms[k].height,0);
+									gc.drawImage(this.turtleMirrorImages[this.animationTick % 2], this.platforms[k].initialX, this.platforms[k].drawY,0);
 								} else {
-									gc.drawImage(this.turtleImages[this.animationTick % 2], this.platforms[k].initialX, this.platforms[k].height,0);
+									gc.drawImage(this.turtleImages[this.animationTick % 2], this.platforms[k].initialX, this.platforms[k].drawY,0);
 								}
 							}
 							
@@ -604,14 +604,14 @@ public final void loadHighScore() {
 							
 							// Kind 8 slides its whole brick, reversing at the screen edges.
 							if (this.platforms[k].delay == 8) {
-								if ((this.platforms[k].startX > (this.screenWidth - this.brickImages[this.platforms[k].duration].getWidth())) || (this.platforms[k].startX < 0)) {
+								if ((this.platforms[k].startX > (this.screenWidth - this.brickImages[this.platforms[k].imageIndex].getWidth())) || (this.platforms[k].startX < 0)) {
 									this.platforms[k].step = -this.platforms[k].step;
 								}
 								this.platforms[k].startX += this.platforms[k].step;
 							}
 							
 							if (this.platforms[k].delay == 11) {
-								imgDiff = (this.brickImages[this.platforms[k].duration].getWidth() - this.springImage.getWidth()) / 2;
+								imgDiff = (this.brickImages[this.platforms[k].imageIndex].getWidth() - this.springImage.getWidth()) / 2;
 								imgHei = this.springImage.getHeight();
 								gc.drawImage(this.springImage, this.platforms[k].startX + imgDiff, this.platforms[k].startY - imgHei, 0);
 							}
@@ -697,7 +697,7 @@ public final void loadHighScore() {
 				
 			  for (int m = 0; m < 20; m++) {
           if (this.pointPopups[m].startY > -100) {
-          	gc.drawImage(this.pointImages[this.pointPopups[m].duration % 5], this.pointPopups[m].startX, this.pointPopups[m].startY, 0);
+          	gc.drawImage(this.pointImages[this.pointPopups[m].imageIndex % 5], this.pointPopups[m].startX, this.pointPopups[m].startY, 0);
           }
         }
 				
@@ -983,8 +983,8 @@ public final void loadHighScore() {
 				{
 				pointPopups[m].startX=platforms[p_i].startX;					// Set X to Platform X
 				pointPopups[m].startY=platforms[p_i].startY;					// Set Y to Platform Y
-				pointPopups[m].duration=platforms[p_i].delay % 4;		// Index of the points image
-				score=score+50*(pointPopups[m].duration+1);		// Add Score
+				pointPopups[m].imageIndex=platforms[p_i].delay % 4;		// Index of the points image
+				score=score+50*(pointPopups[m].imageIndex+1);		// Add Score
 				platforms[p_i].delay=0;										// Remove the item
 				return;														// Exit Routine
 				}
@@ -992,7 +992,7 @@ public final void loadHighScore() {
 				{
 					pointPopups[m].startX=screenWidth/2-pointImages[4].getWidth()/2;					// Center X on screen
 					pointPopups[m].startY=screenHeight/2-pointImages[4].getHeight()/2;					// Center Y on screen
-					pointPopups[m].duration = 4;		// New high score banner
+					pointPopups[m].imageIndex = 4;		// New high score banner
 					pointPopups[m].delay = 50;		// Frames the banner stays before rising
 					return;
 				}
@@ -1054,7 +1054,7 @@ public final void loadHighScore() {
       {
         if (pointPopups[i].startY > -100) 
         {
-          if (pointPopups[i].duration == 4 && pointPopups[i].delay > 0) 
+          if (pointPopups[i].imageIndex == 4 && pointPopups[i].delay > 0) 
           {
             pointPopups[i].delay = pointPopups[i].delay - 1;
           } 
@@ -1101,9 +1101,9 @@ public final void loadHighScore() {
         {
           // A cloud that leaves the bottom comes back just above the top with a random image and
           // x.
-          clouds[i].duration = absValue(random.nextInt() % 2);
-          clouds[i].startY = -cloudImages[clouds[i].duration].getHeight();
-          clouds[i].startX = absValue(random.nextInt() % (screenWidth - cloudImages[clouds[i].duration].getWidth()));
+          clouds[i].imageIndex = absValue(random.nextInt() % 2);
+          clouds[i].startY = -cloudImages[clouds[i].imageIndex].getHeight();
+          clouds[i].startX = absValue(random.nextInt() % (screenWidth - cloudImages[clouds[i].imageIndex].getWidth()));
         }
       }
       
@@ -1221,7 +1221,7 @@ public final void loadHighScore() {
 	        	if(verticalSpeed<0)
 	    		{
 		        	if (overlaps(platforms[i].initialX, platforms[i].startY-turtleImages[0].getHeight(), turtleImages[0].getWidth(), turtleImages[0].getHeight(), 
-		  	                hippo.startX, hippo.startY, hippo.phase, hippo.speed) && rocketTimer <= 0) 
+		  	                hippo.startX, hippo.startY, hippo.width, hippo.height) && rocketTimer <= 0) 
 		        	{
 			          // Kind 50 matches no item, so the walker is neither drawn nor hit again. The
 			          // effect and the respawn use platforms[0], not the platform that was hit.
@@ -1254,11 +1254,11 @@ public final void loadHighScore() {
 	        }	        
 	        if(platforms[i].delay == 9) 
 	        {
-	        	// Kind 9 is tested at its drawn y (height), which paint moves. Only a falling
+	        	// Kind 9 is tested at its drawn y (drawY), which paint moves. Only a falling
 	        	// hippo lands, and only on platforms below the top edge.
 	        	if(platforms[i].startY>0 && (verticalSpeed >= 0)) 
 	    		  {
-	    			  if (overlaps(platforms[i].startX, platforms[i].height - footHeight, platforms[i].phase, footHeight, 
+	    			  if (overlaps(platforms[i].startX, platforms[i].drawY - footHeight, platforms[i].width, footHeight, 
 	    	                  hippo.startX+hippoImages[0].getWidth()/2-footWidth/2, hippo.startY + hippoImages[0].getHeight() - footHeight, footWidth, footHeight)) 
 	    		      {
 	    				  if(springTimer>0)
@@ -1288,7 +1288,7 @@ public final void loadHighScore() {
 	    			  // tall at its bottom. A platform's hit strip is the footHeight px just above
 	    			  // its top. Example: a 40 px sprite with footWidth 20 puts the foot at
 	    			  // startX+10.
-	    			  if (overlaps(platforms[i].startX, platforms[i].startY - footHeight, platforms[i].phase, footHeight, 
+	    			  if (overlaps(platforms[i].startX, platforms[i].startY - footHeight, platforms[i].width, footHeight, 
 	    	                  hippo.startX+hippoImages[0].getWidth()/2-footWidth/2, hippo.startY + hippoImages[0].getHeight() - footHeight, footWidth, footHeight)) 
 	    		      {
 	    				  // Kind 10 gives way on the first landing: moving it below the screen
@@ -1353,7 +1353,7 @@ public final void loadHighScore() {
 	    			        if ( (platforms[i].delay == 4 || platforms[i].delay == 5 || platforms[i].delay == 6 || platforms[i].delay == 7))
 	    			        {
 	    				          int fruitNo=Math.abs(platforms[i].delay-4)%4;
-	    				          int newY = (brickImages[platforms[i].duration].getWidth() - fruitImages[fruitNo].getWidth()) / 2;
+	    				          int newY = (brickImages[platforms[i].imageIndex].getWidth() - fruitImages[fruitNo].getWidth()) / 2;
 	    				          int newHei = fruitImages[fruitNo].getHeight();
 	    				          
 	    				          if (overlaps(platforms[i].startX + newY, platforms[i].startY-newHei, fruitImages[fruitNo].getWidth(), fruitImages[fruitNo].getHeight(),
@@ -1366,7 +1366,7 @@ public final void loadHighScore() {
 	    			        }
 	    			        if (platforms[i].delay == 11 ) 
 	    			        {
-	    				          int w = (brickImages[platforms[i].duration].getWidth() - springImage.getWidth()) / 2;
+	    				          int w = (brickImages[platforms[i].imageIndex].getWidth() - springImage.getWidth()) / 2;
 	    				          if (overlaps(platforms[i].startX + w, platforms[i].startY-footHeight, springImage.getWidth(), footHeight,
 	    				                  hippo.startX+hippoImages[0].getWidth()/2-footWidth/2, hippo.startY + hippoImages[0].getHeight() - footHeight, footWidth, footHeight)
 	    				                  && platforms[i].startY > 0

@@ -185,7 +185,7 @@ public class GameTest {
         AnimState[] popups = (AnimState[]) get(scene, "pointPopups");
         int count = 0;
         for (int i = 0; i < popups.length; i++) {
-            if (popups[i].startY > -100 && popups[i].duration == image) {
+            if (popups[i].startY > -100 && popups[i].imageIndex == image) {
                 count++;
             }
         }
