@@ -41,7 +41,7 @@ public final class HippoJumpGame implements PlayerListener{
 	private Image springImage;
 	private Image[] pointImages;
 	private Image gameOverPopupImage;
-	private Image fontImages;
+	private Image fontImage;
 	private Image scoreImage;
    private Image startImage;
 	private Image gameOverImage;
@@ -77,7 +77,7 @@ public final class HippoJumpGame implements PlayerListener{
   private int animationTick;
   private int groundY;
   private int bgY;
-  private boolean menuBgActive;
+  private boolean menuBgPassed;
   private int menuSelection;
   
   private int score;
@@ -123,7 +123,7 @@ public final class HippoJumpGame implements PlayerListener{
 	  footHeight	=	10;
 	  nextPlatformY	=	240;
 	  moveDirection	=	0;
-	  menuBgActive = true;
+	  menuBgPassed = true;
 	  menuSelection=0;
 	  score	=	0;
 	  cloudCount	=	4;
@@ -207,7 +207,7 @@ public final class HippoJumpGame implements PlayerListener{
   	  pointImages[3]=GameCanvas.loadImage("point_200");
   	  pointImages[4]=GameCanvas.loadImage("newhighscore");
   	  gameOverPopupImage=GameCanvas.loadImage("gameoverpopup");
-  	  fontImages=GameCanvas.loadImage("font_no");
+  	  fontImage=GameCanvas.loadImage("font_no");
   	  scoreImage=GameCanvas.loadImage("score_img");
   	  pauseButtonImage=GameCanvas.loadImage("pause_button");
   	  
@@ -418,7 +418,7 @@ public final class HippoJumpGame implements PlayerListener{
     bgY = 0;
     bgMidY = bgY - gameBackgroundImage.getHeight();
     bgTopY = bgMidY - gameBackgroundImage.getHeight();
-    menuBgActive = false;
+    menuBgPassed = false;
     groundY = screenHeight - startLandImages[0].getHeight();
   }
 
@@ -454,7 +454,7 @@ public final void loadHighScore() {
 		for (int i = 0; i < number.length(); i++)
 		{
 			char c = number.charAt(i);
-			gc.drawRegion(fontImages, (c - '0') * fontImages.getWidth() / 10, 0, fontImages.getWidth() / 10, fontImages.getHeight(), 0, nx + (i * (fontImages.getWidth() - 2 * 10) / 10), ny, 0);
+			gc.drawRegion(fontImage, (c - '0') * fontImage.getWidth() / 10, 0, fontImage.getWidth() / 10, fontImage.getHeight(), 0, nx + (i * (fontImage.getWidth() - 2 * 10) / 10), ny, 0);
 		}
 
 	}
@@ -523,7 +523,7 @@ public final void loadHighScore() {
 				gc.drawImage(this.gameBackgroundImage, 0, this.bgTopY,0);
 				gc.drawImage(this.gameBackgroundImage, 0, this.bgMidY, 0);
 				
-				if (this.menuBgActive) {
+				if (this.menuBgPassed) {
 					gc.drawImage(this.gameBackgroundImage, 0, this.bgY, 0);
 				} else {
 					gc.drawImage(this.menuBackgroundImage, 0, this.bgY, 0);
@@ -746,13 +746,13 @@ public final void loadHighScore() {
 				  String strhs = "" + highScore;			
 				  // Centres the number using half the glyph width per digit. Example: 3 digits
 				  // with a 200 px strip shift left by 30 px.
-				  int nx = (screenWidth / 2) - (strhs.length() * (fontImages.getWidth() / 20));
-				  int ny = screenHeight / 2 + gameOverPopupImage.getHeight() - (fontImages.getHeight() * 2) - 235;
+				  int nx = (screenWidth / 2) - (strhs.length() * (fontImage.getWidth() / 20));
+				  int ny = screenHeight / 2 + gameOverPopupImage.getHeight() - (fontImage.getHeight() * 2) - 235;
 				  drawNumber(gc, highScore, nx, ny);
 				  
 				  String strnw = "" + score;
-				  nx = (screenWidth / 2) - (strnw.length() * (fontImages.getWidth() / 20));
-				  ny = screenHeight / 2 + gameOverPopupImage.getHeight() - (fontImages.getHeight() * 2) - 145;
+				  nx = (screenWidth / 2) - (strnw.length() * (fontImage.getWidth() / 20));
+				  ny = screenHeight / 2 + gameOverPopupImage.getHeight() - (fontImage.getHeight() * 2) - 145;
 				  drawNumber(gc, score, nx, ny);
 				  
 				  gc.drawImage(canvas.yes,230  , GameCanvas.screenHeight-15, Graphics.VCENTER | Graphics.HCENTER);
@@ -847,7 +847,7 @@ public final void loadHighScore() {
 		          case Canvas.FIRE: 
 		          {
 		            gameState = 4;
-		            menuBgActive = false;
+		            menuBgPassed = false;
 		            bgY = gameBackgroundImage.getHeight();
 		            bgMidY = bgY - gameBackgroundImage.getHeight();
 		            bgTopY = bgMidY - gameBackgroundImage.getHeight();
@@ -1353,10 +1353,10 @@ public final void loadHighScore() {
 	    			        if ( (platforms[i].delay == 4 || platforms[i].delay == 5 || platforms[i].delay == 6 || platforms[i].delay == 7))
 	    			        {
 	    				          int fruitNo=Math.abs(platforms[i].delay-4)%4;
-	    				          int newY = (brickImages[platforms[i].imageIndex].getWidth() - fruitImages[fruitNo].getWidth()) / 2;
-	    				          int newHei = fruitImages[fruitNo].getHeight();
+	    				          int fruitOffsetX = (brickImages[platforms[i].imageIndex].getWidth() - fruitImages[fruitNo].getWidth()) / 2;
+	    				          int fruitHeight = fruitImages[fruitNo].getHeight();
 	    				          
-	    				          if (overlaps(platforms[i].startX + newY, platforms[i].startY-newHei, fruitImages[fruitNo].getWidth(), fruitImages[fruitNo].getHeight(),
+	    				          if (overlaps(platforms[i].startX + fruitOffsetX, platforms[i].startY-fruitHeight, fruitImages[fruitNo].getWidth(), fruitImages[fruitNo].getHeight(),
 		    				                  hippo.startX+hippoImages[0].getWidth()/2-footWidth/2, hippo.startY + hippoImages[0].getHeight() - footHeight, footWidth, footHeight)
 		    				                  && platforms[i].startY > 0
 		    				            ) 
@@ -1430,7 +1430,7 @@ public final void loadHighScore() {
       }//for loop ends
       // Three background tiles scroll, and one that passes the bottom is stacked above the others.
       // The bottom tile shows the menu background until it first leaves the screen; then
-      // menuBgActive is set and it shows the game background.
+      // menuBgPassed is set and it shows the game background.
       bgTopY = bgTopY + scrollSpeed;
       
       if (bgTopY > screenHeight) 
@@ -1453,7 +1453,7 @@ public final void loadHighScore() {
         
         if (bgY > screenHeight) 
         {
-          menuBgActive = true;
+          menuBgPassed = true;
           bgY = bgTopY - gameBackgroundImage.getHeight() + scrollSpeed;
         }
       }
