@@ -87,10 +87,10 @@ public final class HippoJumpGame implements PlayerListener{
   int gameState;
   private Player[] sounds;
   private int platformsPassed;
-  private Stopwatch idleTimer;
+  private Stopwatch respawnTimer;
   private int lives;
-  private int idleRoll;
-  private int idleThreshold;
+  private int secondsSinceRespawn;
+  private int blinkSeconds;
   private int effectX;
   private int effectY;
   private int effectFrame;
@@ -128,9 +128,9 @@ public final class HippoJumpGame implements PlayerListener{
 	  score	=	0;
 	  cloudCount	=	4;
 	  random = new Random();
-	  idleTimer	=	new Stopwatch();
+	  respawnTimer	=	new Stopwatch();
 	  lives	=	0;
-	  idleThreshold	=	5;
+	  blinkSeconds	=	5;
 	  hippoState	=	0;
 	  
 	  state	=	-1;	  
@@ -223,7 +223,7 @@ public final class HippoJumpGame implements PlayerListener{
 	  }catch(Exception ex)
     {
     }
-    idleTimer.start();
+    respawnTimer.start();
     }
 
   /**
@@ -642,13 +642,13 @@ public final void loadHighScore() {
 								i = this.hippoImages[0].getHeight() / 4;
 							}
 							
-							// After a life is lost, idleRoll counts seconds since the respawn.
-							// While it is below idleThreshold, the frame for speeds -14 and -13 is
+							// After a life is lost, secondsSinceRespawn counts whole seconds.
+							// While it is below blinkSeconds, the frame for speeds -14 and -13 is
 							// drawn only on even frames. With two spare lives it is forced to 100.
 							if (this.lives < 2) {
-								this.idleRoll = this.idleTimer.getElapsedSeconds();
+								this.secondsSinceRespawn = this.respawnTimer.getElapsedSeconds();
 							} else {
-								this.idleRoll = 100;
+								this.secondsSinceRespawn = 100;
 							}
 							
 							// rocketTimer is 0 in this branch, so index 0 is used.
@@ -661,7 +661,7 @@ public final void loadHighScore() {
 							} else if (this.verticalSpeed < -12) {
 								if (this.springTimer > 0) {
 									gc.drawImage(this.hippoSpringImages[1], this.hippo.startX, this.hippo.startY + i, 0);
-								} else if (this.idleRoll >= this.idleThreshold) {
+								} else if (this.secondsSinceRespawn >= this.blinkSeconds) {
 									gc.drawImage(this.hippoImages[1], this.hippo.startX, this.hippo.startY + i,0);
 								} else if (this.frameCounter%2==0) {
 									gc.drawImage(this.hippoImages[1], this.hippo.startX, this.hippo.startY + i,0);
@@ -1238,8 +1238,8 @@ public final void loadHighScore() {
 			            rocketTimer = 0;
 			            coverTimer = 0;
 			            springTimer = 0;
-			            idleTimer.start();
-			            idleRoll = 0;
+			            respawnTimer.start();
+			            secondsSinceRespawn = 0;
 			            lives = lives - 1;
 			          }
 			          else
@@ -1523,8 +1523,8 @@ public final void loadHighScore() {
             rocketTimer = 0;
             coverTimer = 0;
             springTimer = 0;
-            idleTimer.start();
-            idleRoll = 0;
+            respawnTimer.start();
+            secondsSinceRespawn = 0;
             lives = lives - 1;
           }
         }
