@@ -267,10 +267,10 @@ public final class HippoJumpGame implements PlayerListener{
     for (i = 0; i < particles.length; i++)
     {
       int randomX = Math.abs(random.nextInt()) % screenWidth;
-      int randomY = (int)(t - screenHeight / (float)particles.length);
-      t = randomY;
+      int particleY = (int)(t - screenHeight / (float)particles.length);
+      t = particleY;
       float alpha = (float)(Math.abs(random.nextFloat()) + 0.5);
-      particles[i] = new Transform(randomX, randomY, 0, alpha, randomX % 3);
+      particles[i] = new Transform(randomX, particleY, 0, alpha, randomX % 3);
     }
     
     nextPlatformY	= screenHeight;
